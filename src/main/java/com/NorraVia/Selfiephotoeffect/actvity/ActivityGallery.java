@@ -219,8 +219,8 @@ public class ActivityGallery extends Activity implements SeekBar.OnSeekBarChange
 
 
     private GPUImageFilter mFilter;
-    HorizontalScrollView FilterView;
-    int lastFilet;
+    HorizontalScrollView filterView;
+    int lastFileNumber;
 
     public ActivityGallery() {
         this.mFilter = null;
@@ -243,8 +243,8 @@ public class ActivityGallery extends Activity implements SeekBar.OnSeekBarChange
         LocalBroadcastManager.getInstance(this).registerReceiver(this.mMessageReceiver, new IntentFilter("AdLoadedNotification"));
         this.seekBar = (SeekBar) findViewById(R.id.seekBar);
         findViewById(R.id.button_save).setOnClickListener(this);
-        FilterView = (HorizontalScrollView) findViewById(R.id.FilterScroolView);
-        this.FilterView.setVisibility(View.VISIBLE);
+        filterView = (HorizontalScrollView) findViewById(R.id.FilterScroolView);
+        this.filterView.setVisibility(View.VISIBLE);
         this.mGPUImageView = (GPUImageView) findViewById(R.id.gpuimage);
         Intent photoPickerIntent = new Intent("android.intent.action.PICK");
         photoPickerIntent.setType("image/*");
@@ -303,18 +303,18 @@ public class ActivityGallery extends Activity implements SeekBar.OnSeekBarChange
     }
 
     /**
-     * checkAds guards the pulsing ad button. checkAdsd counts clicks routed to onClick.
+     * checkAds guards the pulsing ad button. clickCount counts clicks routed to onClick.
      */
     boolean checkAds = true;
-    int checkAdsd = 0;
+    int clickCount = 0;
 
     public void onClick(View v) {
         // every third click shows a full-screen ad
-        checkAdsd++;
+        clickCount++;
         // The counter resets on the third click even without a network, so that ad is skipped
         // rather than postponed. Every click counts, including save and clicks on unmatched ids.
-        if (checkAdsd == 3) {
-            checkAdsd = 0;
+        if (clickCount == 3) {
+            clickCount = 0;
             if (Utility.isNetworkAvailable(getApplicationContext())) {
                 Utility.fullScreenAd(getApplicationContext());
             }
@@ -409,9 +409,9 @@ public class ActivityGallery extends Activity implements SeekBar.OnSeekBarChange
     }
 
     public void onPictureSaved(Uri uri) {
-        // Rebuilds the saved file's path from lastFilet. It must match the folder and name that
+        // Rebuilds the saved file's path from lastFileNumber. It must match the folder and name that
         // saveImage passes to saveToPictures.
-        Utility.shareFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Selfie_Editor_Photo_Editor/" + this.lastFilet + ".png");
+        Utility.shareFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Selfie_Editor_Photo_Editor/" + this.lastFileNumber + ".png");
 
         if (Utility.isNetworkAvailable(getApplicationContext())) {
             Utility.fullScreenAd(getApplicationContext());
@@ -430,8 +430,8 @@ public class ActivityGallery extends Activity implements SeekBar.OnSeekBarChange
     private void saveImage() {
         // The millisecond clock is cast to int, which keeps only its low 32 bits, so names can be
         // negative. For example, 1,700,000,000,000 ms becomes -807049216, giving "-807049216.png".
-        this.lastFilet = (int) System.currentTimeMillis();
-        this.mGPUImageView.saveToPictures("Selfie_Editor_Photo_Editor", this.lastFilet + ".png", this);
+        this.lastFileNumber = (int) System.currentTimeMillis();
+        this.mGPUImageView.saveToPictures("Selfie_Editor_Photo_Editor", this.lastFileNumber + ".png", this);
     }
 
     /**

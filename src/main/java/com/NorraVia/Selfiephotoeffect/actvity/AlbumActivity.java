@@ -39,10 +39,10 @@ public class AlbumActivity extends AppCompatActivity {
 
         setContentView(R.layout.album_layout);
 
-        initVuew();
+        initView();
     }
 
-    private void initVuew() {
+    private void initView() {
         rl_ads = (RelativeLayout) findViewById(R.id.rl_ads);
         if (Utility.isNetworkAvailable(getApplicationContext())) {
             Utility.bannerAds(getApplicationContext(), rl_ads);
@@ -57,10 +57,10 @@ public class AlbumActivity extends AppCompatActivity {
         });
         this.recy_album = (RecyclerView) findViewById(R.id.recy_album);
         fetchImage();
-        loadApter();
+        loadAdapter();
     }
 
-    private void loadApter() {
+    private void loadAdapter() {
         RecyclerView.Adapter mAdapter = new AlbumAdapter(getApplicationContext(), this.arrayList);
         // Two spans, and orientation 1 is vertical.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2, 1, false);
@@ -109,6 +109,6 @@ public class AlbumActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         fetchImage();
-        loadApter();
+        loadAdapter();
     }
 }

@@ -149,7 +149,7 @@ public class JobsTest {
         Intent share = shadowOf(gallery).getNextStartedActivity();
         assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(saved.toString(), share.getStringExtra("imageToShare-uri"));
-        assertEquals(new File(album, gallery.lastFilet + ".png"), Utility.shareFile);
+        assertEquals(new File(album, gallery.lastFileNumber + ".png"), Utility.shareFile);
     }
 
     @Test
