@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.HorizontalScrollView;
@@ -229,9 +230,8 @@ public class ActivityGallery extends Activity implements SeekBar.OnSeekBarChange
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN, passed as both value and mask, so only the fullscreen bit
-        // changes.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN is passed as both value and mask, so only the fullscreen bit changes.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView( R.layout.activity_gallery);
         Runtime.getRuntime().gc();
         // Empties the app cache directory each time the screen opens, so nothing cached by an
@@ -246,7 +246,7 @@ public class ActivityGallery extends Activity implements SeekBar.OnSeekBarChange
         filterView = (HorizontalScrollView) findViewById(R.id.FilterScroolView);
         this.filterView.setVisibility(View.VISIBLE);
         this.mGPUImageView = (GPUImageView) findViewById(R.id.gpuimage);
-        Intent photoPickerIntent = new Intent("android.intent.action.PICK");
+        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
         photoPickerIntent.setType("image/*");
         // The image to edit is read from the static Utility.effect_bitmap. This activity never
         // loads one itself.
@@ -281,7 +281,7 @@ public class ActivityGallery extends Activity implements SeekBar.OnSeekBarChange
         this.seekBar.getProgressDrawable().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_IN);
         // SeekBar.getThumb is only available from API 16, so older devices keep the default thumb
         // colour.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.seekBar.getThumb().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_IN);
         }
     }
@@ -289,9 +289,9 @@ public class ActivityGallery extends Activity implements SeekBar.OnSeekBarChange
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_PICK_IMAGE:
-                // -1 is RESULT_OK. A cancelled or failed pick closes the screen, and a successful
-                // one does nothing here.
-                if (resultCode != -1) {
+                // A cancelled or failed pick closes the screen, and a successful one does nothing
+                // here.
+                if (resultCode != RESULT_OK) {
                     finish();
                     return;
                 }

@@ -9,6 +9,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -35,7 +36,7 @@ public class AlbumActivity extends AppCompatActivity {
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.album_layout);
 
@@ -62,8 +63,8 @@ public class AlbumActivity extends AppCompatActivity {
 
     private void loadAdapter() {
         RecyclerView.Adapter mAdapter = new AlbumAdapter(getApplicationContext(), this.arrayList);
-        // Two spans, and orientation 1 is vertical.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2, 1, false);
+        // Two spans, scrolling vertically.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
         this.recy_album.setLayoutManager(gridLayoutManager);
         this.recy_album.setItemAnimator(new DefaultItemAnimator());
         this.recy_album.setAdapter(mAdapter);

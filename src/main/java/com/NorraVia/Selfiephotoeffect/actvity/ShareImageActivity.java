@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.NorraVia.Selfiephotoeffect.R;
@@ -19,7 +20,7 @@ public class ShareImageActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_share);
 
         String uri = getIntent().getStringExtra("imageToShare-uri");
