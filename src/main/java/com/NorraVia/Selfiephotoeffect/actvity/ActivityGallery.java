@@ -241,11 +241,11 @@ public class ActivityGallery extends Activity implements SeekBar.OnSeekBarChange
         Runtime.getRuntime().gc();
 
         LocalBroadcastManager.getInstance(this).registerReceiver(this.mMessageReceiver, new IntentFilter("AdLoadedNotification"));
-        this.seekBar = (SeekBar) findViewById(R.id.seekBar);
+        this.seekBar = findViewById(R.id.seekBar);
         findViewById(R.id.button_save).setOnClickListener(this);
-        filterView = (HorizontalScrollView) findViewById(R.id.FilterScroolView);
+        filterView = findViewById(R.id.FilterScroolView);
         this.filterView.setVisibility(View.VISIBLE);
-        this.mGPUImageView = (GPUImageView) findViewById(R.id.gpuimage);
+        this.mGPUImageView = findViewById(R.id.gpuimage);
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
         photoPickerIntent.setType("image/*");
         // The image to edit is read from the static Utility.effect_bitmap. This activity never
@@ -253,12 +253,12 @@ public class ActivityGallery extends Activity implements SeekBar.OnSeekBarChange
         handleImage(Utility.effect_bitmap);
         // This folder sits at the external storage root. saveImage writes to a same-named folder
         // under Pictures instead.
-        File path = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/Selfie_Editor_Photo_Editor").toString());
+        File path = new File(Environment.getExternalStorageDirectory() + "/Selfie_Editor_Photo_Editor");
         if (!path.exists()) {
             path.mkdirs();
         }
 
-        final ImageView img_ads = (ImageView) findViewById(R.id.img_ads);
+        final ImageView img_ads = findViewById(R.id.img_ads);
         Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.pulse);
         img_ads.startAnimation(myAnim);
         img_ads.setOnClickListener(new View.OnClickListener() {

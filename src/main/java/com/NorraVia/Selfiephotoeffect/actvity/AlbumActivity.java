@@ -30,7 +30,7 @@ public class AlbumActivity extends AppCompatActivity {
     RecyclerView recy_album;
     ArrayList<String> arrayList = new ArrayList<>();
     File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Selfie_Editor_Photo_Editor");
-    String imageSavePath = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append(DIRECTORY_PATH).toString();
+    String imageSavePath = Environment.getExternalStorageDirectory().getPath() + DIRECTORY_PATH;
     ImageView img_back;
     RelativeLayout rl_ads;
 
@@ -44,19 +44,19 @@ public class AlbumActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        rl_ads = (RelativeLayout) findViewById(R.id.rl_ads);
+        rl_ads = findViewById(R.id.rl_ads);
         if (Utility.isNetworkAvailable(getApplicationContext())) {
             Utility.bannerAds(getApplicationContext(), rl_ads);
             Utility.fullScreenAd(getApplicationContext());
 
         }
-        this.img_back = (ImageView) findViewById(R.id.img_back);
+        this.img_back = findViewById(R.id.img_back);
         this.img_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AlbumActivity.this.finish();
             }
         });
-        this.recy_album = (RecyclerView) findViewById(R.id.recy_album);
+        this.recy_album = findViewById(R.id.recy_album);
         fetchImage();
         loadAdapter();
     }
@@ -94,7 +94,7 @@ public class AlbumActivity extends AppCompatActivity {
         this.arrayList.clear();
         File root = new File(String.valueOf(this.path));
         String[] list = root.list();
-        if (!(list == null || list.length <= 0)) {
+        if (list != null && list.length > 0) {
 
             for (int i = 0; i < list.length; i++) {
 

@@ -52,7 +52,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.img_album = (ImageView) itemView.findViewById(R.id.img_album);
+            this.img_album = itemView.findViewById(R.id.img_album);
         }
     }
 }
